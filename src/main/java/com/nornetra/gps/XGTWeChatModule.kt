@@ -49,7 +49,7 @@ class XGTWeChatModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
             miniProgramObj.webpageUrl = data.getString("webpageUrl") // 低版本兼容
             miniProgramObj.userName = data.getString("userName")     // 小程序原始ID
             miniProgramObj.path = data.getString("path")             // 带参路径
-            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE // 正式版
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE // 正式版
 
             val msg = WXMediaMessage(miniProgramObj)
             msg.title = data.getString("title")

@@ -1,0 +1,6 @@
+// Stand-in for the React Native runtime (no JS engine): see README.md.
+package com.facebook.react;
+
+public interface ReactApplication {
+  ReactNativeHost getReactNativeHost();
+}
