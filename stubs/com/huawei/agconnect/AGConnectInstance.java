@@ -1,23 +1,16 @@
 // Stand-in for the Huawei AGConnect core SDK: see README.md.
 package com.huawei.agconnect;
 
-import android.content.Context;
+import android.app.ActivityThread;
 
 public final class AGConnectInstance {
-  private static AGConnectInstance sInstance;
-  private final AGConnectOptions mOptions;
+  private final AGConnectOptions mOptions = new AGConnectOptions(ActivityThread.currentApplication());
 
-  private AGConnectInstance(Context context) {
-    mOptions = new AGConnectOptions(context);
-  }
+  private AGConnectInstance() {}
 
-  /** Called at app start by AGConnectInitializeProvider, as the SDK's merged manifest declares. */
-  public static synchronized void initialize(Context context) {
-    sInstance = new AGConnectInstance(context.getApplicationContext());
-  }
-
-  public static synchronized AGConnectInstance getInstance() {
-    return sInstance;
+  /** The instance for the running app. */
+  public static AGConnectInstance getInstance() {
+    return new AGConnectInstance();
   }
 
   public AGConnectOptions getOptions() {

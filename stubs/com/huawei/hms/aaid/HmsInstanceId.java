@@ -17,13 +17,15 @@ public class HmsInstanceId {
   }
 
   /** The token that the service assigned to this app id for the scope, assigned on first request. */
-  public synchronized String getToken(String appId, String scope) {
+  public String getToken(String appId, String scope) {
     String key = appId + "/" + scope;
-    String token = mService.getString(key, null);
-    if (token == null) {
-      token = UUID.randomUUID().toString().replace("-", "");
-      mService.edit().putString(key, token).apply();
+    synchronized (HmsInstanceId.class) {
+      String token = mService.getString(key, null);
+      if (token == null) {
+        token = UUID.randomUUID().toString().replace("-", "");
+        mService.edit().putString(key, token).apply();
+      }
+      return token;
     }
-    return token;
   }
 }
