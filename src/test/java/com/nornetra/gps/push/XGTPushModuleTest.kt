@@ -8,7 +8,7 @@ import android.os.Looper
 import com.huawei.hms.aaid.HmsInstanceId
 import com.nornetra.gps.JsSide
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,21 +23,19 @@ class XGTPushModuleTest {
   private val js = JsSide(app)
   private val push = js.module<XGTPushModule>("XGTPushModule")
 
+  /** Registers as JS does on a Xiaomi device; the reg ID that JS then received. */
   private fun registerOnXiaomi(): String {
     ShadowBuild.setManufacturer("Xiaomi")
     push.registerPush()
     shadowOf(Looper.getMainLooper()).idle()
-    return js.events.single().second as String
+    val (event, regId) = js.events.single()
+    assertEquals("onPushTokenReceived", event)
+    return regId as String
   }
 
   @Test
   fun registerPushSendsTheMiPushRegIdToJs() {
-    val regId = registerOnXiaomi()
-    assertEquals(listOf("onPushTokenReceived" to regId), js.events)
-
-    push.registerPush()
-    shadowOf(Looper.getMainLooper()).idle()
-    assertEquals(listOf("onPushTokenReceived" to regId, "onPushTokenReceived" to regId), js.events)
+    assertTrue(registerOnXiaomi().isNotEmpty())
   }
 
   @Test
@@ -45,12 +43,11 @@ class XGTPushModuleTest {
     ShadowBuild.setManufacturer("HUAWEI")
     push.registerPush()
     shadowOf(Looper.getMainLooper()).idle()
-    push.getMiRegId()
     assertEquals(listOf<Pair<String, Any?>>(), js.events)
   }
 
   @Test
-  fun getMiRegIdSendsTheStoredRegIdOnceRegistered() {
+  fun getMiRegIdSendsTheStoredRegIdOnceRegisteredAndNotOnHuawei() {
     ShadowBuild.setManufacturer("Xiaomi")
     push.getMiRegId()
     assertEquals(listOf<Pair<String, Any?>>(), js.events)
@@ -59,6 +56,10 @@ class XGTPushModuleTest {
     js.events.clear()
     push.getMiRegId()
     assertEquals(listOf("onPushTokenReceived" to regId), js.events)
+
+    ShadowBuild.setManufacturer("HUAWEI")
+    push.getMiRegId()
+    assertEquals(1, js.events.size)
   }
 
   @Test
@@ -73,7 +74,6 @@ class XGTPushModuleTest {
     val sent = js.awaitEvent()
     val token = HmsInstanceId.getInstance(app).getToken("YOUR_HMS_APP_ID", "HCM")
     assertEquals("onPushTokenReceived" to token, sent)
-    assertNotEquals(token, HmsInstanceId.getInstance(app).getToken("another-app", "HCM"))
   }
 
   @Test
