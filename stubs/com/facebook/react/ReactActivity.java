@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public abstract class ReactActivity extends Activity {
-  private ReactActivityDelegate mDelegate;
-
   protected String getMainComponentName() {
     return null;
   }
@@ -18,7 +16,6 @@ public abstract class ReactActivity extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mDelegate = createReactActivityDelegate();
-    mDelegate.onCreate();
+    createReactActivityDelegate().onCreate();
   }
 }

@@ -12,8 +12,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
     if (MiPushClient.COMMAND_REGISTER.equals(intent.getStringExtra(MiPushClient.EXTRA_COMMAND))) {
       String[] arguments = intent.getStringArrayExtra(MiPushClient.EXTRA_ARGUMENTS);
-      onReceiveRegisterResult(context,
-          new MiPushCommandMessage(arguments == null ? null : Arrays.asList(arguments)));
+      onReceiveRegisterResult(context, new MiPushCommandMessage(Arrays.asList(arguments)));
     }
   }
 
