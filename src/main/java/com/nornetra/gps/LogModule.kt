@@ -21,17 +21,19 @@ class LogModule(private val reactContext: ReactApplicationContext) :
     
     private val logDir: String = reactContext.getExternalFilesDir(null)?.absolutePath + "/log/"
     private var loggingThread: Thread? = null
-    private var stopLogging = false
+    @Volatile private var logcatProcess: Process? = null
+    @Volatile private var stopLogging = false
 
     init {
         createDirectory(logDir)
 
         // 设置全局异常捕获
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { t, e ->
             try {
-                // This replaces any earlier default handler. Each crash appends a timestamped
-                // stack trace, and cleanupOldLogs never removes this file because its name lacks
-                // the log_ prefix.
+                // Each crash appends a timestamped stack trace before the earlier default handler
+                // gets it, and cleanupOldLogs never removes this file because its name lacks the
+                // log_ prefix.
                 val file = File(logDir, "native_crash_log.txt")
                 val writer = FileWriter(file, true)
                 val now = java.util.Date()
@@ -40,6 +42,7 @@ class LogModule(private val reactContext: ReactApplicationContext) :
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
+            previousHandler?.uncaughtException(t, e)
         }
         
         // 自动清理旧日志：默认保留近3天
@@ -56,31 +59,33 @@ class LogModule(private val reactContext: ReactApplicationContext) :
             
             // 停止可能正在运行的任务
             stopLogging = true
-            // The old thread checks the flag only after each readLine, so it may still be running
-            // when the 500 ms wait ends.
+            // Ending the old logcat process ends the old thread's blocked readLine.
+            logcatProcess?.destroy()
             loggingThread?.join(500) 
             stopLogging = false
 
             loggingThread = Thread {
                 try {
                     // 抓取 Logcat
-                    val process = Runtime.getRuntime().exec("logcat -v threadtime")
+                    val process = Runtime.getRuntime().exec("logcat -v threadtime").also { logcatProcess = it }
                     val reader = BufferedReader(InputStreamReader(process.inputStream))
                     val writer = FileWriter(file, true)
 
-                    while (!stopLogging) {
-                        val line = reader.readLine()
-                        if (line != null) {
-                            writer.write("$line\n")
-                            // Flushing every line keeps the file complete up to the last captured
-                            // line if the process dies.
-                            writer.flush()
+                    try {
+                        while (!stopLogging) {
+                            val line = reader.readLine()
+                            if (line != null) {
+                                writer.write("$line\n")
+                                // Flushing every line keeps the file complete up to the last captured
+                                // line if the process dies.
+                                writer.flush()
+                            }
                         }
+                    } finally {
+                        writer.close()
+                        reader.close()
+                        process.destroy()
                     }
-
-                    writer.close()
-                    reader.close()
-                    process.destroy()
                 } catch (e: Exception) {
                     android.util.Log.e("LogModule", "Logging error", e)
                 }
@@ -97,6 +102,7 @@ class LogModule(private val reactContext: ReactApplicationContext) :
     fun stopLogging(promise: Promise?) {
         try {
             stopLogging = true
+            logcatProcess?.destroy()
             loggingThread?.join(500)
             loggingThread = null
             promise?.resolve("Logging stopped")

@@ -43,15 +43,20 @@ class LogModuleTest {
 
     val before = File(path).readText()
     assertEquals(path, call(logModule::startLogging))
+    assertEquals(path, call(logModule::startLogging))
     val second = "second-${System.nanoTime()}"
     XGTPushModule.sendEvent(second)
     assertTrue(awaitLine(File(path), second))
     assertTrue(File(path).readText().startsWith(before))
+    Thread.sleep(1000)
+    assertEquals(1, File(path).readLines().count { it.endsWith(second) })
     call(logModule::stopLogging)
   }
 
   @Test
-  fun uncaughtExceptionIsAppendedToTheCrashLog() {
+  fun uncaughtExceptionIsAppendedToTheCrashLogAndPassedOn() {
+    val passedOn = mutableListOf<String?>()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> passedOn.add(e.message) }
     JsSide(app)
 
     repeat(2) { Thread { throw IllegalStateException("crash $it") }.apply { start() }.join() }
@@ -59,6 +64,7 @@ class LogModuleTest {
     val crashLog = File(logDir, "native_crash_log.txt").readText()
     assertTrue(crashLog.contains("java.lang.IllegalStateException: crash 0"))
     assertTrue(crashLog.contains("java.lang.IllegalStateException: crash 1"))
+    assertEquals(listOf("crash 0", "crash 1"), passedOn)
   }
 
   @Test
