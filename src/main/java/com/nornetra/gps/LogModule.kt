@@ -36,8 +36,7 @@ class LogModule(private val reactContext: ReactApplicationContext) :
                 // log_ prefix.
                 val file = File(logDir, "native_crash_log.txt")
                 val writer = FileWriter(file, true)
-                val now = java.util.Date()
-                writer.write("[$now] ${android.util.Log.getStackTraceString(e)}\n\n")
+                writer.write("[${Date()}] ${Log.getStackTraceString(e)}\n\n")
                 writer.close()
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -87,7 +86,7 @@ class LogModule(private val reactContext: ReactApplicationContext) :
                         process.destroy()
                     }
                 } catch (e: Exception) {
-                    android.util.Log.e("LogModule", "Logging error", e)
+                    Log.e("LogModule", "Logging error", e)
                 }
             }.apply { start() }
 
@@ -124,7 +123,7 @@ class LogModule(private val reactContext: ReactApplicationContext) :
             files.forEach { file ->
                  if (file.isFile && file.name.startsWith("log_") && file.lastModified() < threeDaysAgo) {
                      if (file.delete()) {
-                         android.util.Log.d("LogModule", "已清理旧日志文件: ${file.name}")
+                         Log.d("LogModule", "已清理旧日志文件: ${file.name}")
                      }
                  }
             }
