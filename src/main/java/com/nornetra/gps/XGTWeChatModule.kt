@@ -27,8 +27,7 @@ class XGTWeChatModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
         try {
             api = WXAPIFactory.createWXAPI(reactApplicationContext, appId, true)
             // This resolves false when no API object was created.
-            val res = api?.registerApp(appId) ?: false
-            promise.resolve(res)
+            promise.resolve(api?.registerApp(appId) ?: false)
         } catch (e: Exception) {
             promise.reject("ERR_REGISTER", e.message)
         }
@@ -90,10 +89,9 @@ class XGTWeChatModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
             req.message = msg
             req.scene = SendMessageToWX.Req.WXSceneSession // 分享给好友
 
-            val sent = currentApi.sendReq(req)
             // This resolves with sendReq's result, which says whether the request was dispatched,
             // not whether the user finished sharing.
-            promise.resolve(sent)
+            promise.resolve(currentApi.sendReq(req))
 
         } catch (e: Exception) {
             promise.reject("ERR_SHARE", e.message)
