@@ -75,11 +75,11 @@ class XGTPushModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
       context.contentResolver.call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bundle)
 
       // 通用角标广播
-      val miui = Intent("android.intent.action.APPLICATION_MESSAGE_UPDATE")
-      miui.putExtra("android.intent.extra.update_application_component_name", context.packageName + "/.MainActivity")
+      val badgeIntent = Intent("android.intent.action.APPLICATION_MESSAGE_UPDATE")
+      badgeIntent.putExtra("android.intent.extra.update_application_component_name", context.packageName + "/.MainActivity")
       // A count of zero or below sends empty text to clear the badge.
-      miui.putExtra("android.intent.extra.update_application_message_text", if (count <= 0) "" else count.toString())
-      context.sendBroadcast(miui)
+      badgeIntent.putExtra("android.intent.extra.update_application_message_text", if (count <= 0) "" else count.toString())
+      context.sendBroadcast(badgeIntent)
 
       Log.d("PushLog", "setBadgeNumber 成功: $count")
     } catch (e: Exception) {
@@ -96,9 +96,8 @@ class XGTPushModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
     // return value.
     thread {
       try {
-        val context = reactApplicationContext
         val appId = AGConnectInstance.getInstance().options.getString("client/app_id")
-        val token = HmsInstanceId.getInstance(context).getToken(appId, "HCM")
+        val token = HmsInstanceId.getInstance(reactApplicationContext).getToken(appId, "HCM")
         if (!token.isNullOrEmpty()) {
           Log.d("PushLog", "主动获取华为 Token 成功: $token")
           sendEvent(token)
